@@ -123,12 +123,12 @@ public final class CommonConstants
         if ("us".equals(lang)) return Locale.US;
         else if ("fr".equals(lang)) return Locale.FRANCE;
         else if ("it".equals(lang)) return Locale.ITALY;
-        else if ("no".equals(lang)) return new Locale("no_NO");
-        else if ("es".equals(lang)) return new Locale("es_ES");
-        else if ("nl".equals(lang)) return new Locale("nl_NL");
+        else if ("no".equals(lang)) return new Locale("no", "NO");
+        else if ("es".equals(lang)) return new Locale("es", "ES");
+        else if ("nl".equals(lang)) return new Locale("nl", "NL");
         else if ("de".equals(lang)) return Locale.GERMANY;
         else if ("jp".equals(lang)) return Locale.JAPAN;
-        else if ("pt".equals(lang)) return new Locale("pt_PT");
+        else if ("pt".equals(lang)) return new Locale("pt", "PT");
         else if ("zh1".equals(lang)) return Locale.TAIWAN;
         else if ("zh2".equals(lang)) return Locale.CHINA;
         else return Locale.US;

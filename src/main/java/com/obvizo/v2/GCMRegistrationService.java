@@ -41,8 +41,7 @@ public class GCMRegistrationService extends IntentService {
                 // An intent without the "register" extra is treated as a registration.
                 if (intent.getBooleanExtra("register", true))
                 {
-                    // If getToken throws, the empty token is still stored and the device is still
-                    // marked registered.
+                    // If getToken throws, nothing is stored or sent.
                     String token = "";
 
                     try {
@@ -53,6 +52,7 @@ public class GCMRegistrationService extends IntentService {
                     }
                     catch (Exception e) {
                         GBLog.d(TAG, "Failed to complete token refresh");
+                        return;
                     }
 
                     // apply the token to our sharedPreferences

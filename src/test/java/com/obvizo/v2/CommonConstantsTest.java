@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -38,6 +39,18 @@ public class CommonConstantsTest
         assertEquals("3:07PM", DATE_OUTPUT_FORMATTER_hmmaa.getDateFormat().format(DATE));
         assertEquals("15:07", DATE_OUTPUT_FORMATTER_GB_DATEHOUR.getDateFormat().format(DATE));
         assertEquals("mercredi 05 mars 2014", DATE_OUTPUT_FORMATTER_GB_DATETXT2.getDateFormat().format(DATE));
+    }
+
+    @Test
+    public void eachAppLanguageGivesItsLanguageAndCountry() throws Exception
+    {
+        Method getLocale = CommonConstants.class.getDeclaredMethod("getLocale", String.class);
+        getLocale.setAccessible(true);
+        for (String lang : new String[]{"no", "es", "nl", "pt"})
+        {
+            assertEquals(new Locale(lang, lang.toUpperCase(Locale.ROOT)), getLocale.invoke(null, lang));
+        }
+        assertEquals("miércoles", new CommonFormater("EEEE", (Locale) getLocale.invoke(null, "es")).getDateFormat().format(DATE));
     }
 
     @Test
