@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's stats server, for trying the app here: run it as `java stubs/StatsServer.java`.
  * It listens on localhost at base_url's port (8280) and takes the device token that StatsManager
- * posts to stats/device, recording it under the app id. Not compiled into the app.
+ * posts to stats/device, printing it with the app id. Not compiled into the app.
  */
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,7 +17,6 @@ public class StatsServer
 {
     public static void main(String[] args) throws IOException
     {
-        Map<String, String> tokensByApp = new HashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8280), 0);
         server.createContext("/stats/device", exchange -> {
             Map<String, String> form = new HashMap<>();
@@ -29,10 +28,6 @@ public class StatsServer
             int status = "POST".equals(exchange.getRequestMethod()) && form.containsKey("app_id") && form.containsKey("device_token") ? 200 : 400;
             if (status == 200)
             {
-                synchronized (tokensByApp)
-                {
-                    tokensByApp.put(form.get("app_id"), form.get("device_token"));
-                }
                 System.out.println("StatsServer: app " + form.get("app_id") + " registered device token " + form.get("device_token"));
             }
             exchange.sendResponseHeaders(status, -1);
