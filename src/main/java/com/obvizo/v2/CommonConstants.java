@@ -149,12 +149,10 @@ public final class CommonConstants
 
             if (localeStr.length() == 5 && localeStr.contains("_"))
             {
-                String country = localeStr.substring(0, 2);
-                String language = localeStr.substring(3);
+                String language = localeStr.substring(0, 2);
+                String country = localeStr.substring(3);
 
-                // Locale's first argument is the language, so "fr_CA" gives language "fr" and
-                // country "CA", whatever the local variable names say.
-                locale = new Locale(country, language);
+                locale = new Locale(language, country);
             }
             else
             {
@@ -279,9 +277,9 @@ public final class CommonConstants
         public final String tag; 
         public final DATE_TYPE dateType;
 
-        private DateTagFormatter(CommonFormater dataFormater, String tag, DATE_TYPE dateType)
+        private DateTagFormatter(CommonFormater dateFormater, String tag, DATE_TYPE dateType)
         {
-            this.formatter = dataFormater;
+            this.formatter = dateFormater;
             this.tag = tag;
             this.dateType = dateType;
         }

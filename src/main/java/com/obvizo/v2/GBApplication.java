@@ -58,10 +58,10 @@ public class GBApplication extends MultiDexApplication
         context = getApplicationContext();
 
         // A missing or outdated Google Play Services is only logged; startup continues.
-        int isGooglePlayServiceAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-        if (isGooglePlayServiceAvailable != ConnectionResult.SUCCESS)
+        int playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        if (playServicesStatus != ConnectionResult.SUCCESS)
         {
-            GBLog.e(TAG, GooglePlayServicesUtil.getErrorString(isGooglePlayServiceAvailable));
+            GBLog.e(TAG, GooglePlayServicesUtil.getErrorString(playServicesStatus));
         }
 
         // Creates the StatsManager singleton eagerly, after the context exists.
@@ -135,9 +135,9 @@ public class GBApplication extends MultiDexApplication
     /**
      * Overwrites the depth outright instead of adjusting it.
      */
-    public static void initNavigationDepth(int iterationCount)
+    public static void initNavigationDepth(int depth)
     {
-        mNavigationDepth = iterationCount;
+        mNavigationDepth = depth;
     }
 
     public static void incrementNavigationDepth()

@@ -65,8 +65,8 @@ public class GCMRegistrationService extends IntentService {
                     //ping server
                     if (!intent.getBooleanExtra("offline", false))
                     {
-                        boolean checkConnectivityAndWifi = intent.getBooleanExtra("pingServer", false);
-                        if (checkConnectivityAndWifi)
+                        boolean pingServer = intent.getBooleanExtra("pingServer", false);
+                        if (pingServer)
                         {
                             String deviceToken = token;
                             StatsManager.getInstance().setDeviceToken(deviceToken);
