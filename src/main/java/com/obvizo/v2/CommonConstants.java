@@ -95,23 +95,14 @@ public final class CommonConstants
      */
     static
     {
-        String datetxt1Key = Settings.getGbsettingsDatelocalisationFormattxt1().replace("c", "E");
-        String datetxt2Key = Settings.getGbsettingsDatelocalisationFormattxt2().replace("c", "E");
-        String datetxt3Key = Settings.getGbsettingsDatelocalisationFormattxt3().replace("c", "E");
-        String datetxt4Key = Settings.getGbsettingsDatelocalisationFormattxt4().replace("c", "E");
-        String datetxt5Key = Settings.getGbsettingsDatelocalisationFormattxt5().replace("c", "E");
-        String datetxt6Key = Settings.getGbsettingsDatelocalisationFormattxt6().replace("c", "E");
-        String datetxt7Key = Settings.getGbsettingsDatelocalisationFormattxt7().replace("c", "E");
-        String datetxt8Key = Settings.getGbsettingsDatelocalisationFormattxt8().replace("c", "E");
-
-        DATE_OUTPUT_FORMATTER_GB_DATETXT1 = new CommonFormater(datetxt1Key);
-        DATE_OUTPUT_FORMATTER_GB_DATETXT2 = new CommonFormater(datetxt2Key);
-        DATE_OUTPUT_FORMATTER_GB_DATETXT3 = new CommonFormater(datetxt3Key);
-        DATE_OUTPUT_FORMATTER_GB_DATETXT4 = new CommonFormater(datetxt4Key);
-        DATE_OUTPUT_FORMATTER_GB_DATETXT5 = new CommonFormater(datetxt5Key);
-        DATE_OUTPUT_FORMATTER_GB_DATETXT6 = new CommonFormater(datetxt6Key);
-        DATE_OUTPUT_FORMATTER_GB_DATETXT7 = new CommonFormater(datetxt7Key);
-        DATE_OUTPUT_FORMATTER_GB_DATETXT8 = new CommonFormater(datetxt8Key);
+        DATE_OUTPUT_FORMATTER_GB_DATETXT1 = new CommonFormater(Settings.getGbsettingsDatelocalisationFormattxt1().replace("c", "E"));
+        DATE_OUTPUT_FORMATTER_GB_DATETXT2 = new CommonFormater(Settings.getGbsettingsDatelocalisationFormattxt2().replace("c", "E"));
+        DATE_OUTPUT_FORMATTER_GB_DATETXT3 = new CommonFormater(Settings.getGbsettingsDatelocalisationFormattxt3().replace("c", "E"));
+        DATE_OUTPUT_FORMATTER_GB_DATETXT4 = new CommonFormater(Settings.getGbsettingsDatelocalisationFormattxt4().replace("c", "E"));
+        DATE_OUTPUT_FORMATTER_GB_DATETXT5 = new CommonFormater(Settings.getGbsettingsDatelocalisationFormattxt5().replace("c", "E"));
+        DATE_OUTPUT_FORMATTER_GB_DATETXT6 = new CommonFormater(Settings.getGbsettingsDatelocalisationFormattxt6().replace("c", "E"));
+        DATE_OUTPUT_FORMATTER_GB_DATETXT7 = new CommonFormater(Settings.getGbsettingsDatelocalisationFormattxt7().replace("c", "E"));
+        DATE_OUTPUT_FORMATTER_GB_DATETXT8 = new CommonFormater(Settings.getGbsettingsDatelocalisationFormattxt8().replace("c", "E"));
     }
 
     /**

@@ -76,7 +76,7 @@ public class GBApplication extends MultiDexApplication
     protected void attachBaseContext(Context base) 
     {
         super.attachBaseContext(base);
-        MultiDex.install(GBApplication.this);
+        MultiDex.install(this);
     }
 
     public static Context getAppContext()
@@ -172,8 +172,7 @@ public class GBApplication extends MultiDexApplication
 
     public static String getSandboxSettingsSuffix()
     {
-        String suffix = (mIsStaging ? "_staging" : "");
-        return suffix;
+        return (mIsStaging ? "_staging" : "");
     }
 
     /**
@@ -181,18 +180,16 @@ public class GBApplication extends MultiDexApplication
      */
     public static String getApiKey()
     {
-        String wmApiKey = (GBApplication.isSandboxApp() ? 
+        return (GBApplication.isSandboxApp() ?
             mApiKey
             : CommonConstants.WM_API_KEY );
-        return wmApiKey;
     }
 
     public static String getApiSecretKey()
     {
-        String wmApiSecretKey = (GBApplication.isSandboxApp() ?
+        return (GBApplication.isSandboxApp() ?
             mApiSecret
             : CommonConstants.WM_API_SECRET);
-        return wmApiSecretKey;
     }
     
     public static String getAppName()

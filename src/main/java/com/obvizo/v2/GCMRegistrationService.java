@@ -68,8 +68,7 @@ public class GCMRegistrationService extends IntentService {
                         boolean pingServer = intent.getBooleanExtra("pingServer", false);
                         if (pingServer)
                         {
-                            String deviceToken = token;
-                            StatsManager.getInstance().setDeviceToken(deviceToken);
+                            StatsManager.getInstance().setDeviceToken(token);
                         }
                     }
                 }
